@@ -1,0 +1,5 @@
+package com.garvovik.gbjc.data;
+
+public enum CombatGroup {
+    JAVA, BEDROCK, AUTO
+}
