@@ -1,0 +1,6 @@
+// Stand-in für die Paper-API (nicht die echte): nur die Mitglieder, die GBJC aufruft.
+package org.bukkit;
+
+public interface World {
+    String getName();
+}

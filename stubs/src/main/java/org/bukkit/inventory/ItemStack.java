@@ -1,0 +1,16 @@
+// Stand-in für die Paper-API (nicht die echte): nur die Mitglieder, die GBJC aufruft.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+public class ItemStack {
+    private final Material type;
+
+    public ItemStack(Material type) {
+        this.type = type;
+    }
+
+    public Material getType() {
+        return type;
+    }
+}
