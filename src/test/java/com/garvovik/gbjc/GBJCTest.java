@@ -161,12 +161,19 @@ class GBJCTest {
     void bedrockPlayersFightInJavaModeWhilePvPLasts() throws Exception {
         editConfig("pvp-reset-ticks: 100", "pvp-reset-ticks: 2");
         start();
-        run("join Alex bedrock", "join Steve");
+        run("join Alex bedrock", "join Steve", "gbjc set Alex Bedrock");
         assertEquals(List.of("[Alex] " + PVP_START, "Alex takes 1.0 damage", "zombie takes 1.0 damage"),
                 run("hit Steve IRON_SWORD Alex", "wait 1", "hit Alex IRON_SWORD zombie"));
         assertEquals(List.of("[Alex] §aPvP is over. You are back in Bedrock combat mode.", "zombie takes 7.0 damage"),
                 run("wait 10", "hit Alex IRON_SWORD zombie"));
         assertEquals(List.of("[Alex] " + PVP_START, "Steve takes 1.0 damage"), run("hit Alex IRON_SWORD Steve"));
+        // Im Kampf wird die ursprüngliche Gruppe gespeichert, und eine neue Wahl gilt nach dem Kampf
+        Path playerData = folder.resolve("plugins/GBJC/playerdata.yml");
+        run("join Bob");
+        assertTrue(Files.readString(playerData).contains("combatGroup: BEDROCK"));
+        run("gbjc set Alex Java", "wait 10");
+        assertEquals(List.of("zombie takes 1.0 damage"), run("hit Alex IRON_SWORD zombie"));
+        assertTrue(Files.readString(playerData).contains("combatGroup: JAVA"));
     }
 
     @Test

@@ -94,7 +94,9 @@ public class GBJCCommand implements CommandExecutor {
                                 data = new PlayerData(p.getUniqueId(), group);
                                 plugin.getPlayerManager().addPlayerData(data);
                             }
-                            data.setCombatGroup(group);
+                            // Im PvP-Kampf gilt die Wahl nach dessen Ende
+                            if (data.getTemporaryCombatGroup() != null) data.setTemporaryCombatGroup(group);
+                            else data.setCombatGroup(group);
                             data.setManualChange(true);
                             String msgTemplate = plugin.getPlayerManager().getMessage("messages.set.self");
                             if (msgTemplate.isEmpty()) {
@@ -133,7 +135,9 @@ public class GBJCCommand implements CommandExecutor {
                                 data = new PlayerData(target.getUniqueId(), group);
                                 plugin.getPlayerManager().addPlayerData(data);
                             }
-                            data.setCombatGroup(group);
+                            // Im PvP-Kampf gilt die Wahl nach dessen Ende
+                            if (data.getTemporaryCombatGroup() != null) data.setTemporaryCombatGroup(group);
+                            else data.setCombatGroup(group);
                             data.setManualChange(true);
 
                             // Nachricht an Target
@@ -144,7 +148,7 @@ public class GBJCCommand implements CommandExecutor {
                             target.sendMessage(targetMsg.replace("%group%", group.name()));
 
                             // Nachricht an Sender
-                            String senderMsg = plugin.getPlayerManager().getMessage("messages.set.other.sender");
+                            String senderMsg = plugin.getPlayerManager().getMessage("messages.set.other-sender");
                             if (senderMsg.isEmpty()) {
                                 senderMsg = "§aSet %player%'s combat mode to §e%group%";
                             }

@@ -14,7 +14,7 @@ public class PvPListener implements Listener {
 
     private final GBJC plugin = GBJC.getInstance();
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onPvP(EntityDamageByEntityEvent event) {
         if (!(event.getEntity() instanceof Player)) return;
         if (!(event.getDamager() instanceof Player)) return;

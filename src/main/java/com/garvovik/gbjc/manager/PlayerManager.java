@@ -133,7 +133,8 @@ public class PlayerManager {
     }
 
     private void saveSinglePlayerData(PlayerData data) {
-        config.set(data.getUuid().toString() + ".combatGroup", data.getCombatGroup().name());
+        // Im PvP-Kampf die ursprüngliche Gruppe speichern, nicht den temporären Java-Modus
+        config.set(data.getUuid().toString() + ".combatGroup", data.getActiveCombatGroup().name());
         config.set(data.getUuid().toString() + ".manualChange", true);
         try {
             config.save(file);
