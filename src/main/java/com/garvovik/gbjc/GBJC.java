@@ -32,8 +32,7 @@ public final class GBJC extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new CombatListener(), this);
 
         // Command (und TabCompleter)
-        GBJCCommand commandExecutor = new GBJCCommand();
-        getCommand("gbjc").setExecutor(commandExecutor);
+        getCommand("gbjc").setExecutor(new GBJCCommand());
         getCommand("gbjc").setTabCompleter(new GBJCTabCompleter());
     }
 
