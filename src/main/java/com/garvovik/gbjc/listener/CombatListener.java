@@ -22,9 +22,8 @@ public class CombatListener implements Listener {
     @EventHandler(ignoreCancelled = true)
     public void onDamage(EntityDamageByEntityEvent event) {
         // Greift nur, wenn der Angreifer ein Spieler ist
-        if (!(event.getDamager() instanceof Player)) return;
+        if (!(event.getDamager() instanceof Player attacker)) return;
 
-        Player attacker = (Player) event.getDamager();
         PlayerData data = plugin.getPlayerManager().getPlayerData(attacker.getUniqueId());
         if (data == null) return;
 

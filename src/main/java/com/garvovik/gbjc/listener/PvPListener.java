@@ -16,11 +16,8 @@ public class PvPListener implements Listener {
 
     @EventHandler(ignoreCancelled = true)
     public void onPvP(EntityDamageByEntityEvent event) {
-        if (!(event.getEntity() instanceof Player)) return;
-        if (!(event.getDamager() instanceof Player)) return;
-
-        Player victim = (Player) event.getEntity();
-        Player attacker = (Player) event.getDamager();
+        if (!(event.getEntity() instanceof Player victim)) return;
+        if (!(event.getDamager() instanceof Player attacker)) return;
 
         // 1) Überprüfe, ob PvP in der Welt aktiviert ist
         if (!plugin.getPlayerManager().isPvPEnabledInWorld(victim)) return;
